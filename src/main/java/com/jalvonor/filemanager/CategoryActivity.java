@@ -766,8 +766,8 @@ public class CategoryActivity extends Activity {
         } else if (category.equals("download")) {
             setTitle("下载");
 			// DATA is matched by prefix. The first pattern keeps any path under the external
-			// storage Download folder. The second pattern drops paths that contain a dot-named
-			// segment further down; for example, .../Download/x/.cache/a is dropped. Rows can be
+			// storage Download folder. The second pattern drops every path with a dot-named segment
+			// in it, such as .../Download/.cache or .../Download/x/.cache/a. Rows can be
 			// folders as well as files, which is why the icon and click handlers test isDirectory.
 			String[] projection = new String[] {
                     MediaStore.Files.FileColumns.DATA,
@@ -778,7 +778,7 @@ public class CategoryActivity extends Activity {
 			Cursor cursor = getContentResolver().query(MediaStore.Files.getContentUri("external"), projection,
 					MediaStore.Files.FileColumns.DATA + " like ? and " + MediaStore.Files.FileColumns.DATA + " not like ?",
 					new String[]{Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + "%",
-                            Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + "%/.%"},
+                            Environment.getExternalStorageDirectory().getPath() + File.separator + Environment.DIRECTORY_DOWNLOADS + "%/.%"},
 					MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
 			ListView listView = new ListView(CategoryActivity.this);
             final SimpleCursorAdapter adapter = new SimpleCursorAdapter(CategoryActivity.this, R.layout.item,

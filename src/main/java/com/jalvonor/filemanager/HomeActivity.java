@@ -361,7 +361,7 @@ public class HomeActivity extends Activity {
 		cursor.close();
 		// files under the Download folder, excluding hidden ones
 		cursor=getContentResolver().query(MediaStore.Files.getContentUri("external"), null, "_data like ? and _data not like ?", new String[]{Environment.getExternalStorageDirectory().getPath()+File.separator+Environment.DIRECTORY_DOWNLOADS+File.separator+"%"
-				,Environment.getExternalStorageDirectory().getPath()+File.separator+Environment.DIRECTORY_DOWNLOADS+File.separator+"%/.%"}, null);
+				,Environment.getExternalStorageDirectory().getPath()+File.separator+Environment.DIRECTORY_DOWNLOADS+"%/.%"}, null);
 		count_download=cursor.getCount();
 		cursor.close();
 		// Archives are matched by these three MIME types only.
@@ -372,10 +372,11 @@ public class HomeActivity extends Activity {
 		count_apk=cursor.getCount();
 		cursor.close();
 		
-		// One bookmark per line; split drops trailing empty strings, so a final newline does not
-		// add a bookmark.
+		// One bookmark per non-empty line; every entry is written as "\n" + path, so the empty
+		// line before the first one is no bookmark.
 		String[] sa=Utils.readFile("bookmarks.txt").split("\n");
-		count_bookmark=sa.length;
+		count_bookmark=0;
+		for (String s : sa) if (!s.isEmpty()) count_bookmark++;
 	}
 	
 	Handler handler;
