@@ -49,7 +49,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void darkThemeAppliesToEveryScreen() {
+    public void darkThemeAppliesToEveryScreen() throws Exception {
         Intent path = new Intent().putExtra("path", new File(work, "a.txt").getPath());
         Object[][] screens = {
                 {HomeActivity.class, new Intent()}, {MainActivity.class, path},
@@ -61,11 +61,13 @@ public class SettingsActivityTest {
         for (Object[] screen : screens) {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0], (Intent) screen[1]).setup().get();
             assertEquals(android.R.style.Theme_Holo, activity.getThemeResId());
+            if (activity instanceof HomeActivity) Phone.awaitCounts(activity);
         }
         assertFalse(toggle("switch_dark_theme"));
         for (Object[] screen : screens) {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0], (Intent) screen[1]).setup().get();
             assertNotEquals(android.R.style.Theme_Holo, activity.getThemeResId());
+            if (activity instanceof HomeActivity) Phone.awaitCounts(activity);
         }
     }
 
