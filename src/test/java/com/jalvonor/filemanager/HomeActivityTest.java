@@ -3,7 +3,6 @@ package com.jalvonor.filemanager;
 import static com.jalvonor.filemanager.User.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
