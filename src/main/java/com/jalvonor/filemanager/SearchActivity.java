@@ -171,6 +171,12 @@ public class SearchActivity extends Activity {
                         } else {
                             boolean bool = file.renameTo(file1);
                             if (bool) {
+                                try {
+                                    field.set(dialog, true);
+                                    dialog.dismiss();
+                                } catch (Exception e) {
+                                    Log.e(Thread.currentThread().getStackTrace()[2] + "", e.toString());
+                                }
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Files.FileColumns.DATA, path);
                                 // The MediaStore row is moved to the new path only after a

@@ -98,8 +98,10 @@ public class SearchActivityTest {
         assertEquals("文件已经存在", field().getError().toString());
         assertTrue(txt.exists());
 
+        AlertDialog rename = dialog();
         field().setText("report2.txt");
         press(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(rename.isShowing());
         assertFalse(txt.exists());
         assertTrue(new File(txt.getParentFile(), "report2.txt").exists());
         assertEquals(Arrays.asList("report.pdf", "report2.txt", "report.jpg"), names(list));

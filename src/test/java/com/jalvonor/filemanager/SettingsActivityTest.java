@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.widget.ListView;
@@ -67,6 +68,7 @@ public class SettingsActivityTest {
         for (Object[] screen : screens) {
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0], (Intent) screen[1]).setup().get();
             assertNotEquals(android.R.style.Theme_Holo, activity.getThemeResId());
+            assertTrue(Color.luminance(activity.obtainStyledAttributes(new int[]{android.R.attr.colorBackground}).getColor(0, 0)) > 0.5f);
             if (activity instanceof HomeActivity) Phone.awaitCounts(activity);
         }
     }
