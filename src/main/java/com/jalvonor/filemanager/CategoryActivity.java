@@ -1121,6 +1121,13 @@ public class CategoryActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Cursor cursor : list_cursor)
+            cursor.close();
+    }
+
     /**
      * Returns the DATA path of the Files row with this _ID, or an empty string when no row
      * matches. The cursor is closed before returning.

@@ -310,9 +310,8 @@ public class MainActivity extends Activity {
 				new AlertDialog.Builder(MainActivity.this)
 						.setIcon(iamgeView_icon.getDrawable())
 						.setTitle("属性")
-						.setMessage(String.format(String.format(
-								"文件路径：" + p + "\n创建时间：" + SDF.format(datec)
-										+ "\n类型：" + ft + "\n大小：" + Formatter.formatFileSize(this, f3.length()))))
+						.setMessage("文件路径：" + p + "\n创建时间：" + SDF.format(datec)
+								+ "\n类型：" + ft + "\n大小：" + Formatter.formatFileSize(this, f3.length()))
 						.setPositiveButton("确定", null)
 						.show();
 				break;
@@ -387,7 +386,7 @@ public class MainActivity extends Activity {
 				String[] items0 = {"文件", "文件夹"};
 				final AlertDialog.Builder dialog00 = new AlertDialog.Builder(MainActivity.this);
 				dialog00.setTitle("新建");
-				dialog00.setSingleChoiceItems(items0, order, new DialogInterface.OnClickListener() {
+				dialog00.setSingleChoiceItems(items0, -1, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {

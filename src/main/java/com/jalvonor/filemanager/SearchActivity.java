@@ -105,6 +105,13 @@ public class SearchActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listView.getAdapter() != null)
+            ((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
+    }
+
     String queryPathByID(int id) {
         Uri uri = MediaStore.Files.getContentUri("external");
         String[] projection = new String[]{MediaStore.Files.FileColumns.DATA};
@@ -379,6 +386,9 @@ public class SearchActivity extends Activity {
 
         @Override
         public void afterTextChanged(Editable s) {
+            // The list's cursor is closed before the list is cleared or shows a new search.
+            if (listView.getAdapter() != null)
+                ((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
             // An empty box clears the list instead of searching, since "%%" would match every
             // indexed file.
             if (s.toString().equals("")) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,6 +83,14 @@ public class CategoryActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(Collections.singletonList(files.get(i)), names((ListView) text.findViewById(tabs[i])));
         }
+    }
+
+    @Test
+    public void leavingClosesTheListsCursors() {
+        ActivityController<CategoryActivity> text = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("category", "text")).setup();
+        List<Cursor> cursors = text.get().list_cursor;
+        text.pause().stop().destroy();
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 
     @Test

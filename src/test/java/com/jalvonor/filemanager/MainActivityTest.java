@@ -173,7 +173,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void longPressMenu() {
+    public void longPressMenu() throws Exception {
         String b = new File(work, "b.txt").getPath();
         longPress(list, 1, "复制");
         assertEquals("复制", ShadowToast.getTextOfLatestToast());
@@ -202,6 +202,12 @@ public class MainActivityTest {
         longPress(list, 1, "删除");
         assertFalse(new File(b).exists());
         assertEquals(Arrays.asList("a.mp4", "c.xyz", "dir"), names(list));
+
+        File sale = put("sale/50%.txt", "", 0);
+        main = open(sale.getParent());
+        longPress(list, 0, "属性");
+        assertTrue(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()
+                .startsWith("文件路径：" + sale.getPath() + "\n"));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -24,6 +27,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     File txt, pdf;
+    ActivityController<SearchActivity> controller;
     SearchActivity search;
     ListView list;
 
@@ -34,14 +38,19 @@ public class SearchActivityTest {
         put("Music/song.mp3", "a", 20);
         put("DCIM/report.jpg", "i", 40);
         Phone.boot();
-        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = controller.get();
         list = search.findViewById(R.id.listView);
         ((EditText) search.findViewById(R.id.editText)).setText("report");
     }
 
     @Test
     public void typingSearchesAndClearEmpties() {
+        Cursor report = ((CursorAdapter) list.getAdapter()).getCursor();
+        ((EditText) search.findViewById(R.id.editText)).append(".");
+        assertTrue(report.isClosed());
         assertEquals(Arrays.asList("report.pdf", "report.txt", "report.jpg"), names(list));
+        Cursor dot = ((CursorAdapter) list.getAdapter()).getCursor();
         assertEquals("搜索 3", search.getTitle());
         View clear = search.findViewById(R.id.imageButton_clear);
         assertEquals(View.VISIBLE, clear.getVisibility());
@@ -51,6 +60,12 @@ public class SearchActivityTest {
         assertNull(list.getAdapter());
         assertEquals("搜索", search.getTitle());
         assertEquals(View.GONE, clear.getVisibility());
+        assertTrue(dot.isClosed());
+
+        ((EditText) search.findViewById(R.id.editText)).setText("song");
+        Cursor song = ((CursorAdapter) list.getAdapter()).getCursor();
+        controller.pause().stop().destroy();
+        assertTrue(song.isClosed());
     }
 
     @Test
