@@ -1151,7 +1151,7 @@ public class CategoryActivity extends Activity {
         // getMenuInfo() returns the AdapterContextMenuInfo built for this menu, so targetView is
         // the long-pressed row. The properties dialog reuses that row's icon.
         AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        ImageView iamgeView_icon = (ImageView) acmi.targetView.findViewById(R.id.imageView_icon);
+        ImageView imageView_icon = (ImageView) acmi.targetView.findViewById(R.id.imageView_icon);
         String filename = filepath.substring(filepath.lastIndexOf(File.separator) + 1);
         switch (item.getItemId()) {
             // Copy and cut only show a toast.
@@ -1266,7 +1266,7 @@ public class CategoryActivity extends Activity {
                 File file = new File(filepath);
                 String mime = URLConnection.getFileNameMap().getContentTypeFor(filepath);
                 Date datec = new Date(file.lastModified());
-                new AlertDialog.Builder(CategoryActivity.this).setIcon(iamgeView_icon.getDrawable()).setTitle("属性")
+                new AlertDialog.Builder(CategoryActivity.this).setIcon(imageView_icon.getDrawable()).setTitle("属性")
                     .setMessage("文件路径：" + filepath + "\n创建时间：" + SDF.format(datec) + "\n类型：" + mime + "\n大小：" +
                             Formatter.formatFileSize(CategoryActivity.this, file.length()))
                     .setPositiveButton("确定", null).show();

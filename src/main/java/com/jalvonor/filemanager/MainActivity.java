@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		ImageView iamgeView_icon = (ImageView) menuInfo.targetView.findViewById(R.id.imageView_icon);
+		ImageView imageView_icon = (ImageView) menuInfo.targetView.findViewById(R.id.imageView_icon);
 		String p;
 		if (path.equals(File.separator))
 			p = path + title;
@@ -308,7 +308,7 @@ public class MainActivity extends Activity {
 				// time.
 				Date datec = new Date(f3.lastModified());
 				new AlertDialog.Builder(MainActivity.this)
-						.setIcon(iamgeView_icon.getDrawable())
+						.setIcon(imageView_icon.getDrawable())
 						.setTitle("属性")
 						.setMessage("文件路径：" + p + "\n创建时间：" + SDF.format(datec)
 								+ "\n类型：" + ft + "\n大小：" + Formatter.formatFileSize(this, f3.length()))

@@ -130,7 +130,7 @@ public class SearchActivity extends Activity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        ImageView iamgeView_icon = (ImageView) info.targetView.findViewById(R.id.imageView_icon);
+        ImageView imageView_icon = (ImageView) info.targetView.findViewById(R.id.imageView_icon);
         // Takes the text after the last separator, e.g. "/sdcard/a.txt" gives "a.txt"; a path with
         // no separator is kept whole.
         final String filename = filepath.substring(filepath.lastIndexOf(File.separator) + 1);
@@ -220,7 +220,7 @@ public class SearchActivity extends Activity {
                 File file = new File(filepath);
                 String mime = URLConnection.getFileNameMap().getContentTypeFor(filepath);
                 Date datec = new Date(file.lastModified());
-                new AlertDialog.Builder(this).setIcon(iamgeView_icon.getDrawable()).setTitle("属性")
+                new AlertDialog.Builder(this).setIcon(imageView_icon.getDrawable()).setTitle("属性")
                         .setMessage("文件路径：" + filepath + "\n创建时间：" + SDF.format(datec) + "\n类型：" + mime + "\n大小：" + Formatter.formatFileSize(this, file.length()))
                         .setPositiveButton("确定", null).show();
                 break;
