@@ -498,7 +498,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//返回上一级目录
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!path.equals("/")) {
 				File f = new File(path);
 				// getParentFile of "/sdcard" is "/", so the walk ends at root.

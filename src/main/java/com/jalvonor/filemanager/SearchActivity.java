@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -300,7 +301,7 @@ public class SearchActivity extends Activity {
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.item, cursor,
                 new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATA,
                         MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns._ID},
-                new int[]{R.id.textView_path, R.id.textView_name, R.id.textView_size, R.id.textView_time, R.id.imageView_icon}, 1);
+                new int[]{R.id.textView_path, R.id.textView_name, R.id.textView_size, R.id.textView_time, R.id.imageView_icon}, CursorAdapter.FLAG_AUTO_REQUERY);
         adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
             // Carries the current row's path from the name binding to the icon binding; this works
             // only while the name column comes before _ID in the from/to arrays.
