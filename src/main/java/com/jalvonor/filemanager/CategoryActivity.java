@@ -160,7 +160,7 @@ public class CategoryActivity extends Activity {
             });
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     // menuInfo is an AdapterContextMenuInfo because the listener is attached to a
                     // ListView. targetView is the long-pressed row.
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
@@ -242,7 +242,7 @@ public class CategoryActivity extends Activity {
             });
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -318,7 +318,7 @@ public class CategoryActivity extends Activity {
             });
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -419,7 +419,7 @@ public class CategoryActivity extends Activity {
             });
             listView_txt.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -487,7 +487,7 @@ public class CategoryActivity extends Activity {
             });
             listView_htm.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -553,7 +553,7 @@ public class CategoryActivity extends Activity {
             });
             listView_doc.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -618,7 +618,7 @@ public class CategoryActivity extends Activity {
             });
             listView_pdf.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -683,7 +683,7 @@ public class CategoryActivity extends Activity {
             });
             listView_xls.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -748,7 +748,7 @@ public class CategoryActivity extends Activity {
             });
             listView_ppt.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -877,7 +877,7 @@ public class CategoryActivity extends Activity {
 				});
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -949,7 +949,7 @@ public class CategoryActivity extends Activity {
             });
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -1025,7 +1025,7 @@ public class CategoryActivity extends Activity {
             });
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();
@@ -1102,7 +1102,7 @@ public class CategoryActivity extends Activity {
             });
             listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){
                 @Override
-                public void onCreateContextMenu(ContextMenu menu, View p2, ContextMenu.ContextMenuInfo menuInfo) {
+                public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
                     filepath = ((TextView) acmi.targetView.findViewById(R.id.textView_path)).getText().toString();
                     String title = ((TextView) acmi.targetView.findViewById(R.id.textView_name)).getText().toString();

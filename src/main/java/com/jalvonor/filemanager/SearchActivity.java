@@ -74,8 +74,8 @@ public class SearchActivity extends Activity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String path = ((TextView) arg1.findViewById(R.id.textView_path)).getText().toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String path = ((TextView) view.findViewById(R.id.textView_path)).getText().toString();
                 // When no type is known for the extension, a click does nothing.
                 String mime = URLConnection.getFileNameMap().getContentTypeFor(path);
                 if (mime != null) {
