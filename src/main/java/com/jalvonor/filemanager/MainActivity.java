@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 	ListView listView;
 	SimpleAdapter adapter;
 	ArrayList<HashMap<String, Object>> list_file;
-	SimpleDateFormat SDF = new SimpleDateFormat(("yyyy年MM月dd日 HH:mm:ss"), Locale.getDefault());
+	SimpleDateFormat SDF = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -463,7 +463,7 @@ public class MainActivity extends Activity {
 							// commit writes synchronously, so genList below reads the new value.
 							SPE.commit();
 						} else {//switch_dirFirst
-							boolean b = (which == 6) ? true : false;
+							boolean b = which == 6;
 							SharedPreferences.Editor SPE = sharedPreferences.edit();
 							SPE.putBoolean("switch_dirFirst", b);
 							SPE.commit();

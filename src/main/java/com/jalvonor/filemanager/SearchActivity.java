@@ -312,9 +312,8 @@ public class SearchActivity extends Activity {
                 // Returning true means the view is fully set here; textView_path falls through to
                 // false so the adapter's default binding shows the full path.
                 if (view.getId() == R.id.textView_name) {
-                    String string = cursor.getString(columnIndex);
-                    path = string;
-                    ((TextView) view).setText(string.substring(string.lastIndexOf("/") + 1));
+                    path = cursor.getString(columnIndex);
+                    ((TextView) view).setText(path.substring(path.lastIndexOf("/") + 1));
                     return true;
                 } else if (view.getId() == R.id.textView_size) {
                     long filesize = cursor.getLong(columnIndex);
